@@ -142,7 +142,10 @@ public class UMRemoteControlServerREST {
 
 	}
 
-	public static void main(String[] args) {
+	public static void main(String[] args) throws IOException {
+
+		// serves the tracks that the service copies into its served directory
+		UMRemoteControlServerREST.getInstance().addResourceHandler(UMRemoteControlServiceREST.getServerResourcePath(), false);
 
 		UMRemoteControlServerREST.getInstance().startWebService();
 

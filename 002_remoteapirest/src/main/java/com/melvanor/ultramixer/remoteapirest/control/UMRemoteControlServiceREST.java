@@ -144,7 +144,7 @@ public class UMRemoteControlServiceREST {
         return new AudioSrc(trackFileName);
     }
 
-    private String getServerResourcePath() {
+    static String getServerResourcePath() {
 
         String mobileplayerdir = File.separator + "apps" + File.separator + "musicplayer" + File.separator;
         return SystemPreferences.getInstance().getAppDataDirectory().getAbsoluteFile() + mobileplayerdir;

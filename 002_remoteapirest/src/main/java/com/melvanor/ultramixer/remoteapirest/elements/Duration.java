@@ -203,7 +203,24 @@ public class Duration {
 	 * @param minutes
 	 */
 	public void subtractMinutes(int minutes){
-		//TODO: Implement 
+		// The mirror of addMinutes: whole hours are folded out of the argument first, then hours
+		// are borrowed if the difference with the stored minutes goes below zero.
+		if(minutes > 59){
+			int hours = minutes / 60;
+			minutes = minutes % 60;
+			
+			this.subtractHours(hours);
+		}
+		
+		int newMinutes = this.minutes - minutes;
+		
+		if(newMinutes < 0){
+			int hours = (59 - newMinutes) / 60;
+			newMinutes = newMinutes + hours * 60;
+			
+			this.subtractHours(hours);
+		}
+		this.minutes = newMinutes;
 	}
 	
 	/**
@@ -238,7 +255,24 @@ public class Duration {
 	 * @param seconds
 	 */
 	public void subtractSeconds(int seconds){
-		//TODO: Implement
+		// The same two stages as subtractMinutes, borrowing minutes.
+		if(seconds > 59){
+			int minutes = seconds / 60;
+			seconds = seconds % 60;
+			
+			this.subtractMinutes(minutes);
+		}
+		
+		int newSeconds = this.seconds - seconds;
+		
+		if(newSeconds < 0){
+			int minutes = (59 - newSeconds) / 60;
+			newSeconds = newSeconds + minutes * 60;
+			
+			this.subtractMinutes(minutes);
+		}
+		
+		this.seconds = newSeconds;
 	}
 	
 	/**

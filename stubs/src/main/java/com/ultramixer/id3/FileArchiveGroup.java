@@ -1,0 +1,44 @@
+package com.ultramixer.id3;
+
+import java.io.File;
+import java.util.Arrays;
+
+/**
+ * Stand-in for the host application's class: a group of the file archive is a folder, its items
+ * are its subfolders in name order.
+ */
+public class FileArchiveGroup {
+
+	private final File folder;
+
+	public FileArchiveGroup(File folder) {
+		this.folder = folder;
+	}
+
+	public File getFolder() {
+		return folder;
+	}
+
+	public String getName() {
+		return folder.getName();
+	}
+
+	public int size() {
+		return getSubFolders().length;
+	}
+
+	public FileArchiveGroup getItem(int index) {
+		return new FileArchiveGroup(getSubFolders()[index]);
+	}
+
+	public FileArchiveGroup getItem(String name) {
+		return new FileArchiveGroup(new File(folder, name));
+	}
+
+	private File[] getSubFolders() {
+		File[] subFolders = folder.listFiles(File::isDirectory);
+		Arrays.sort(subFolders);
+		return subFolders;
+	}
+
+}
