@@ -11,6 +11,8 @@ public class FileArchiveGroup {
 
 	private final File folder;
 
+	private File[] subFolders;
+
 	public FileArchiveGroup(File folder) {
 		this.folder = folder;
 	}
@@ -35,9 +37,14 @@ public class FileArchiveGroup {
 		return new FileArchiveGroup(new File(folder, name));
 	}
 
+	/**
+	 * Lists the folder once, on first use
+	 */
 	private File[] getSubFolders() {
-		File[] subFolders = folder.listFiles(File::isDirectory);
-		Arrays.sort(subFolders);
+		if (subFolders == null) {
+			subFolders = folder.listFiles(File::isDirectory);
+			Arrays.sort(subFolders);
+		}
 		return subFolders;
 	}
 
