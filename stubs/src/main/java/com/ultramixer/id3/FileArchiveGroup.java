@@ -33,8 +33,16 @@ public class FileArchiveGroup {
 		return new FileArchiveGroup(getSubFolders()[index]);
 	}
 
+	/**
+	 * The subfolder of that name, or null where there is none
+	 */
 	public FileArchiveGroup getItem(String name) {
-		return new FileArchiveGroup(new File(folder, name));
+		for (File subFolder : getSubFolders()) {
+			if (subFolder.getName().equals(name)) {
+				return new FileArchiveGroup(subFolder);
+			}
+		}
+		return null;
 	}
 
 	/**

@@ -116,6 +116,8 @@ public class UMRemoteControlServerREST {
 
 					e.printStackTrace();
 
+					return;
+
 				}
 
 				logger.info("REST server started @ " + server.getURI());

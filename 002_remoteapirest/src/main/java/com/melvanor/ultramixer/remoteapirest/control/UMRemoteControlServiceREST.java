@@ -30,6 +30,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 
 import javax.imageio.ImageIO;
@@ -37,7 +38,11 @@ import javax.persistence.Access;
 import javax.persistence.AccessType;
 import javax.persistence.Entity;
 import javax.ws.rs.Consumes;
+import javax.ws.rs.Encoded;
+import javax.ws.rs.ForbiddenException;
 import javax.ws.rs.GET;
+import javax.ws.rs.InternalServerErrorException;
+import javax.ws.rs.NotFoundException;
 import javax.ws.rs.POST;
 import javax.ws.rs.PUT;
 import javax.ws.rs.Path;
@@ -71,7 +76,7 @@ public class UMRemoteControlServiceREST {
     @GET
     @Path("/music-player-app/track")
     @Produces(MediaType.APPLICATION_JSON)
-    public AudioSrc loadTrackResponse(@QueryParam("path") String path) {
+    public AudioSrc loadTrackResponse(@QueryParam("path") @Encoded String path) {
 
         String serverResourcePath = getServerResourcePath();
         File serverDir = new File(serverResourcePath);
@@ -94,13 +99,19 @@ public class UMRemoteControlServiceREST {
         try {
             path = URLDecoder.decode(path, "UTF-8");
 
+            // only the file archive's tracks are served
+            if (!Paths.get(path).toAbsolutePath().normalize()
+                    .startsWith(FileArchive.getInstance().getRoot().getFolder().getAbsoluteFile().toPath().normalize())) {
+                throw new ForbiddenException();
+            }
+
             umFilePath = path;
 
         } catch (UnsupportedEncodingException e1) {
             e1.printStackTrace();
         }
 
-        int lastSlashInPath = path.lastIndexOf("/");
+        int lastSlashInPath = Math.max(path.lastIndexOf("/"), path.lastIndexOf(File.separator));
 
         String trackFileName = path.substring(lastSlashInPath + 1);
 
@@ -127,8 +138,10 @@ public class UMRemoteControlServiceREST {
 
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            throw new NotFoundException(e);
         } catch (IOException e) {
             e.printStackTrace();
+            throw new InternalServerErrorException(e);
         } finally {
             try {
                 if (is != null) {
@@ -170,7 +183,10 @@ public class UMRemoteControlServiceREST {
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
 
             try {
-                ImageIO.write(image, "jpg", baos);
+                // an image that no JPEG writer takes, such as one with alpha, is sent as PNG
+                if (!ImageIO.write(image, "jpg", baos)) {
+                    ImageIO.write(image, "png", baos);
+                }
             } catch (IOException e) {
                 try {
                     ImageIO.write(image, "png", baos);

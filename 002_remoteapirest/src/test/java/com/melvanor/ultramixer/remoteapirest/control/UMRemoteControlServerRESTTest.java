@@ -12,11 +12,13 @@ import java.io.File;
 import java.io.IOException;
 import java.net.ConnectException;
 import java.net.URI;
+import java.net.URLEncoder;
 import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
 import java.net.http.HttpRequest.BodyPublishers;
 import java.net.http.HttpResponse;
 import java.net.http.HttpResponse.BodyHandlers;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 import javax.imageio.ImageIO;
@@ -52,7 +54,7 @@ public class UMRemoteControlServerRESTTest {
 	@BeforeClass
 	public static void startServer() throws Exception {
 		File music = folder.newFolder("music");
-		cover = makeAudioFile(new File(music, "Rock/Band/a.wav"), 3, "Cover Song", true);
+		cover = makeAudioFile(new File(music, "Rock/Band/a+b.wav"), 3, "Cover Song", true);
 		makeAudioFile(new File(music, "Rock/Band/b.wav"), 65, "", false);
 		makeAudioFile(new File(music, "Jazz/c.wav"), 20, "Blue", false);
 		System.setProperty("musicarchive.dir", music.getPath());
@@ -123,10 +125,13 @@ public class UMRemoteControlServerRESTTest {
 	}
 
 	@Test
-	public void trackIsServedAndItsCoverFollows() throws Exception {
+	public void trackOfTheArchiveIsServedAndItsCoverFollows() throws Exception {
 		assertEquals(500, send("GET", "/ultramixer/music-player-app/picture", null).statusCode());
-		assertEquals("{\"src\":\"a.wav\"}", body("GET", "/ultramixer/music-player-app/track?path=" + cover.getAbsolutePath(), null));
-		assertArrayEquals(Files.readAllBytes(cover.toPath()), send("GET", "/a.wav", null).body());
+		String outside = URLEncoder.encode(folder.newFile("outside.wav").getAbsolutePath(), StandardCharsets.UTF_8);
+		assertEquals(403, send("GET", "/ultramixer/music-player-app/track?path=" + outside, null).statusCode());
+		String path = URLEncoder.encode(cover.getAbsolutePath(), StandardCharsets.UTF_8);
+		assertEquals("{\"src\":\"a+b.wav\"}", body("GET", "/ultramixer/music-player-app/track?path=" + path, null));
+		assertArrayEquals(Files.readAllBytes(cover.toPath()), send("GET", "/a+b.wav", null).body());
 		BufferedImage picture = ImageIO.read(new ByteArrayInputStream(send("GET", "/ultramixer/music-player-app/picture", null).body()));
 		assertEquals(4, picture.getWidth());
 	}
