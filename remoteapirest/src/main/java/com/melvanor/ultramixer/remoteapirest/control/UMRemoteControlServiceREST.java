@@ -215,7 +215,7 @@ public class UMRemoteControlServiceREST {
 
         FileArchive fa = FileArchive.getInstance();
 
-        // Step 1. Get the root of the file archive
+        // Get the root of the file archive
         FileArchiveGroup group = fa.getRoot();
 
         if (path.equals("/")) {
@@ -276,7 +276,7 @@ public class UMRemoteControlServiceREST {
 
             FileArchive fa = FileArchive.getInstance();
 
-            // Step 1. Get the root of the file archive
+            // Get the root of the file archive
             FileArchiveGroup group = fa.getRoot();
 
             String[] subGroups = trackJson.getString("path").split("/");
@@ -391,7 +391,7 @@ public class UMRemoteControlServiceREST {
 
             FileArchive fa = FileArchive.getInstance();
 
-            // Step 1. Get the root of the file archive
+            // Get the root of the file archive
             FileArchiveGroup group = fa.getRoot();
 
             String[] subGroups = wishListItemJson.getString("path").split("/");
