@@ -94,7 +94,7 @@ public class UMRemoteControlServerREST {
 
 		System.out.println(server.getHandlers()[0]);
 
-		ServletHolder jerseyServlet = context.addServlet(org.glassfish.jersey.servlet.ServletContainer.class, "/*");
+		ServletHolder jerseyServlet = context.addServlet(ServletContainer.class, "/*");
 
 		jerseyServlet.setInitOrder(0);
 

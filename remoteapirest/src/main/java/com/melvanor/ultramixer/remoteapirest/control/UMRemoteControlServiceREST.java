@@ -67,7 +67,7 @@ import org.json.JSONObject;
 @Entity
 @Access(value = AccessType.PROPERTY)
 @XmlRootElement
-@XmlAccessorType(value = javax.xml.bind.annotation.XmlAccessType.PROPERTY)
+@XmlAccessorType(value = XmlAccessType.PROPERTY)
 @Path("ultramixer")
 public class UMRemoteControlServiceREST {
 
