@@ -213,10 +213,8 @@ public class UMRemoteControlServiceREST {
 
         ArrayList<Element> elements = new ArrayList<>();
 
-        FileArchive fa = FileArchive.getInstance();
-
         // Get the root of the file archive
-        FileArchiveGroup group = fa.getRoot();
+        FileArchiveGroup group = FileArchive.getInstance().getRoot();
 
         if (path.equals("/")) {
 
@@ -274,10 +272,8 @@ public class UMRemoteControlServiceREST {
 
             JSONObject trackJson = new JSONObject(trackReq);
 
-            FileArchive fa = FileArchive.getInstance();
-
             // Get the root of the file archive
-            FileArchiveGroup group = fa.getRoot();
+            FileArchiveGroup group = FileArchive.getInstance().getRoot();
 
             String[] subGroups = trackJson.getString("path").split("/");
 
@@ -342,9 +338,7 @@ public class UMRemoteControlServiceREST {
 
         }
 
-        AllTracks allTracks = new AllTracks(allFiles.size(), tracksDuration.toString(), trackList);
-
-        return allTracks;
+        return new AllTracks(allFiles.size(), tracksDuration.toString(), trackList);
 
     }
 
@@ -373,9 +367,7 @@ public class UMRemoteControlServiceREST {
 
         }
 
-        AllTracks allTracks = new AllTracks(files.size(), tracksDuration.toString(), trackList);
-
-        return allTracks;
+        return new AllTracks(files.size(), tracksDuration.toString(), trackList);
 
     }
 
@@ -389,10 +381,8 @@ public class UMRemoteControlServiceREST {
 
             JSONObject wishListItemJson = new JSONObject(wishListItem);
 
-            FileArchive fa = FileArchive.getInstance();
-
             // Get the root of the file archive
-            FileArchiveGroup group = fa.getRoot();
+            FileArchiveGroup group = FileArchive.getInstance().getRoot();
 
             String[] subGroups = wishListItemJson.getString("path").split("/");
 
